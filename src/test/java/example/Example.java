@@ -67,7 +67,7 @@ public class Example {
         TaskChain chain = new TaskChain(new MediationConfigLoader(unanswered, new Utils.Clock()));
         chain.start();
         System.out.println("unanswered config: chain done " + chain.done
-                + ", config published " + unanswered.configurationCacheFuture.a.c());
+                + ", config published " + unanswered.configurationCacheFuture.state.isDone());
 
         // 2. The AdEvents stream with the handlers and the tracking registered.
         BannerEventHandler banners = new BannerEventHandler(null, TestSupport.DIRECT, new MediationManager());

@@ -9,7 +9,7 @@ import com.fyber.fairbid.mediation.request.MediationRequest;
  * Turns a banner DisplayResult into onLoad or an error report. It does nothing while request.o is
  * set. It is registered only when request.p is false.
  */
-public class BannerDisplayListener implements EventStream.c {
+public class BannerDisplayListener implements EventStream.Listener {
     public final BannerEventHandler handler;
     public final MediationRequest request;
     public final int bannerId;
@@ -23,7 +23,7 @@ public class BannerDisplayListener implements EventStream.c {
     }
 
     @Override
-    public void a(Object data) {
+    public void onEvent(Object data) {
         DisplayResult displayResult = (DisplayResult) data;
 
         if (!request.o) {

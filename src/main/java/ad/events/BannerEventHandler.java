@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Routes banner events only, and all other ad types are ignored. Type 1 (show) wires the display,
  * shown and click callbacks. Type 2 runs BannerEventTask. Every callback runs on executor.
  */
-public class BannerEventHandler implements EventStream.c {
+public class BannerEventHandler implements EventStream.Listener {
 
     /**
      * May hold null. Each path that notifies the listener checks it first.
@@ -38,7 +38,7 @@ public class BannerEventHandler implements EventStream.c {
     }
 
     @Override
-    public void a(Object data) {
+    public void onEvent(Object data) {
         AdEvents.Event event = (AdEvents.Event) data;
         if (event.adType == Constants.AdType.BANNER) {
             if (event.getType() == 1) {
@@ -68,8 +68,8 @@ public class BannerEventHandler implements EventStream.c {
 
                     // The click callback is attached to the click stream's future, not to the
                     // stream itself.
-                    AbstractFuture clickFuture = adDisplay.clickEventStream.c;
-                    clickFuture.b.a(
+                    AbstractFuture clickFuture = adDisplay.clickEventStream.firstEventFuture;
+                    clickFuture.listeners.add(
                         new BannerClickCallback(this, request, bannerId),
                         executor);
                 }

@@ -12,7 +12,7 @@ import com.fyber.fairbid.mediation.request.MediationRequest;
  * Runs when the ad-displayed future completes. On true it hands off to BannerShownListener once
  * request.g completes. On false it reports an error only when shouldReport is false.
  */
-public class BannerShownCallback implements SettableFuture.b {
+public class BannerShownCallback implements SettableFuture.Listener {
     public final BannerEventHandler handler;
     public final MediationRequest request;
     public final AdEvents.ShowEvent displayRequest;
@@ -32,7 +32,7 @@ public class BannerShownCallback implements SettableFuture.b {
     }
 
     @Override
-    public void a(Object data, Throwable throwable) {
+    public void onComplete(Object data, Throwable throwable) {
         if (!request.o) {
             // A null result, such as a completion carrying only a throwable, counts as a failure.
             boolean success = data != null && (Boolean) data;

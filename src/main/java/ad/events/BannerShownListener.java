@@ -8,7 +8,7 @@ import com.fyber.fairbid.common.concurrency.SettableFuture;
  * Runs when request.g completes after a banner was displayed, and reports onShow with the
  * impression data. It does nothing while request.o is set.
  */
-public class BannerShownListener implements SettableFuture.b {
+public class BannerShownListener implements SettableFuture.Listener {
     public final BannerShownCallback callback;
 
     public BannerShownListener(BannerShownCallback bannerShownCallback) {
@@ -16,7 +16,7 @@ public class BannerShownListener implements SettableFuture.b {
     }
 
     @Override
-    public void a(Object result, Throwable throwable) {
+    public void onComplete(Object result, Throwable throwable) {
         if (!callback.request.o) {
             BannerListener listener = callback.handler.bannerListener.get();
             if (listener != null) {

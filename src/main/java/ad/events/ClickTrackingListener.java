@@ -7,7 +7,7 @@ import com.fyber.fairbid.internal.Logger;
  * Click tracking for banners, driven by the click event stream. Each TRUE event sends one click
  * ping.
  */
-public class ClickTrackingListener implements EventStream.c {
+public class ClickTrackingListener implements EventStream.Listener {
 
     public final TrackingEventReporter reporter;
     public final String clickUrl;
@@ -18,7 +18,7 @@ public class ClickTrackingListener implements EventStream.c {
     }
 
     @Override
-    public void a(Object result) {
+    public void onEvent(Object result) {
         Boolean successful = (Boolean) result;
         if (successful == Boolean.TRUE) {
             TrackingEventReporter.reportClick(reporter, clickUrl);

@@ -11,7 +11,7 @@ import com.fyber.fairbid.mediation.request.MediationRequest;
  * Logs failed display results only. A timeout becomes TIMEOUT and anything else becomes ERROR with
  * its message. Success is logged by ImpressionTrackingCallback.
  */
-public class DisplayResultTrackingListener implements EventStream.c {
+public class DisplayResultTrackingListener implements EventStream.Listener {
 
     public final TrackingEventReporter reporter;
     public final NetworkResult adUnit;
@@ -26,7 +26,7 @@ public class DisplayResultTrackingListener implements EventStream.c {
     }
 
     @Override
-    public void a(Object result) {
+    public void onEvent(Object result) {
         DisplayResult displayResult = (DisplayResult) result;
 
         Logger.debug("TrackingEventReporter - DisplayResult: " + displayResult);

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * (show) runs onMediationShown and type 2 onRequestStart; other ad types are ignored. The
  * listener slot, listenerRef, may hold null.
  */
-public abstract class FullscreenEventHandler<L> implements EventStream.c {
+public abstract class FullscreenEventHandler<L> implements EventStream.Listener {
     public final AtomicReference<L> listenerRef = new AtomicReference<>();
     public final Constants.AdType adType;
     public final ExecutorService callbackExecutor;
@@ -36,7 +36,7 @@ public abstract class FullscreenEventHandler<L> implements EventStream.c {
     }
 
     @Override
-    public void a(Object data) {
+    public void onEvent(Object data) {
         final AdEvents.Event event = (AdEvents.Event) data;
         if (event.adType == adType) {
             if (event.getType() == 1) {

@@ -13,7 +13,7 @@ import com.fyber.fairbid.mediation.request.MediationRequest;
  * Runs when the ad-displayed future completes. On success it logs analytics and pings the
  * impression URL.
  */
-public class ImpressionTrackingCallback implements SettableFuture.b {
+public class ImpressionTrackingCallback implements SettableFuture.Listener {
 
     public final TrackingEventReporter reporter;
     public final MediationRequest request;
@@ -31,7 +31,7 @@ public class ImpressionTrackingCallback implements SettableFuture.b {
     }
 
     @Override
-    public void a(Object result, Throwable throwable) {
+    public void onComplete(Object result, Throwable throwable) {
         Boolean boolResult = (Boolean) result;
         Logger.debug("TrackingEventReporter - result: " + boolResult);
 

@@ -10,7 +10,7 @@ import com.fyber.fairbid.internal.Logger;
  * On a successful impression, broadcasts the price, a type label and the ad unit to receivers in
  * the host app. A null or false result does nothing.
  */
-public class LtvImpressionCallback implements SettableFuture.b {
+public class LtvImpressionCallback implements SettableFuture.Listener {
     public final GowBroadcaster broadcaster;
     public final boolean hasSdk;
     public final Constants.AdType adUnitType;
@@ -24,7 +24,7 @@ public class LtvImpressionCallback implements SettableFuture.b {
     }
 
     @Override
-    public void a(Object result, Throwable throwable) {
+    public void onComplete(Object result, Throwable throwable) {
 
         boolean success = (result != null ? (Boolean) result : Boolean.valueOf(false));
 

@@ -90,9 +90,9 @@ public class RewardedEventHandler extends FullscreenEventHandler<RewardedListene
         final int id = showEvent.id;
         // The completion callback runs on callbackExecutor. A null or false reward result is
         // reported as onCompletion(id, false).
-        showEvent.adDisplay.rewardListener.addListener(new SettableFuture.b() {
+        showEvent.adDisplay.rewardListener.addListener(new SettableFuture.Listener() {
             @Override
-            public void a(Object result, Throwable throwable) {
+            public void onComplete(Object result, Throwable throwable) {
                 RewardedListener listener;
                 boolean success = result != null && ((Boolean) result).booleanValue();
                 listener = listenerRef.get();

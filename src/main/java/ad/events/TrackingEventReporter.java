@@ -25,7 +25,7 @@ import java.util.concurrent.ExecutorService;
  * Attaches impression, display-result, click and completion tracking to each successful show. All
  * callbacks run on executor.
  */
-public class TrackingEventReporter implements EventStream.c {
+public class TrackingEventReporter implements EventStream.Listener {
 
     public enum ReportStatus {
         SUCCESS,
@@ -44,7 +44,7 @@ public class TrackingEventReporter implements EventStream.c {
     }
 
     @Override
-    public void a(@NonNull Object obj) {
+    public void onEvent(@NonNull Object obj) {
         AdEvents.Event event = (AdEvents.Event) obj;
 
         if (event.getType() == 1) {
@@ -79,8 +79,8 @@ public class TrackingEventReporter implements EventStream.c {
                                     new ClickTrackingListener(this, clickUrl),
                                     executor);
                         } else {
-                            AbstractFuture clickFuture = adDisplay.clickEventStream.c;
-                            clickFuture.b.a(
+                            AbstractFuture clickFuture = adDisplay.clickEventStream.firstEventFuture;
+                            clickFuture.listeners.add(
                                     new ClickTrackingCallback(this, clickFuture, clickUrl),
                                     executor);
                         }
@@ -90,7 +90,7 @@ public class TrackingEventReporter implements EventStream.c {
                     // Completion is tracked only for rewarded ads that have a completion URL.
                     if (!TextUtils.isEmpty(completionUrl) && adType == Constants.AdType.REWARDED) {
                         AbstractFuture rewardFuture = adDisplay.rewardListener;
-                        rewardFuture.b.a(
+                        rewardFuture.listeners.add(
                                 new CompletionTrackingCallback(this, rewardFuture, completionUrl, request),
                                 executor);
                     }

@@ -56,9 +56,9 @@ public class MediationConfigLoader extends TaskChain.Step {
                 JSONObject jsonObject = (JSONObject) result;
 
                 // A MediationConfig is built and published only while
-                // configurationCacheFuture.a.c() is false. Otherwise the response is used for
+                // configurationCacheFuture.state.isDone() is false. Otherwise the response is used for
                 // nothing but the active-user ping.
-                if (!requester.configurationCacheFuture.a.c()) {
+                if (!requester.configurationCacheFuture.state.isDone()) {
                     MediationConfig mediationConfig = new MediationConfig(
                         requester.contextRef,
                         jsonObject,

@@ -8,13 +8,13 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
 /**
- * A future that completes once, with a value or a throwable. Field a tells whether it has
- * completed; field b runs each Runnable on its executor once it has.
+ * A future that completes once, with a value or a throwable. Field state tells whether it
+ * has completed; field listeners runs each Runnable on its executor once it has.
  */
 public abstract class AbstractFuture<V> implements ObservableFuture<V> {
 
-    public final State a = new State();
-    public final Listeners b = new Listeners();
+    public final State state = new State();
+    public final Listeners listeners = new Listeners();
 
     protected V value;
     protected Throwable throwable;
@@ -26,14 +26,14 @@ public abstract class AbstractFuture<V> implements ObservableFuture<V> {
      */
     protected boolean complete(V value, Throwable throwable) {
         List<Runnable> waiting;
-        synchronized (a) {
-            if (a.done) {
+        synchronized (state) {
+            if (state.done) {
                 return false;
             }
             this.value = value;
             this.throwable = throwable;
-            a.done = true;
-            a.notifyAll();
+            state.done = true;
+            state.notifyAll();
             waiting = new ArrayList<>(pending);
             pending.clear();
         }
@@ -45,9 +45,9 @@ public abstract class AbstractFuture<V> implements ObservableFuture<V> {
 
     @Override
     public V get() throws InterruptedException, ExecutionException {
-        synchronized (a) {
-            while (!a.done) {
-                a.wait();
+        synchronized (state) {
+            while (!state.done) {
+                state.wait();
             }
         }
         if (throwable != null) {
@@ -56,11 +56,11 @@ public abstract class AbstractFuture<V> implements ObservableFuture<V> {
         return value;
     }
 
-    /** Whether the future has completed: c() is true once it has. */
+    /** Whether the future has completed: isDone() is true once it has. */
     public static final class State {
         private boolean done;
 
-        public boolean c() {
+        public boolean isDone() {
             synchronized (this) {
                 return done;
             }
@@ -69,9 +69,9 @@ public abstract class AbstractFuture<V> implements ObservableFuture<V> {
 
     /** The Runnables that wait for the future, each run on its own executor. */
     public final class Listeners {
-        public void a(final Runnable runnable, final Executor executor) {
-            synchronized (AbstractFuture.this.a) {
-                if (!AbstractFuture.this.a.done) {
+        public void add(final Runnable runnable, final Executor executor) {
+            synchronized (state) {
+                if (!state.done) {
                     pending.add(() -> executor.execute(runnable));
                     return;
                 }

@@ -18,12 +18,12 @@ public class SettableFuture<V> extends AbstractFuture<V> {
         return complete(null, throwable);
     }
 
-    public void addListener(final b listener, Executor executor) {
-        this.b.a(() -> listener.a(value, throwable), executor);
+    public void addListener(final Listener listener, Executor executor) {
+        listeners.add(() -> listener.onComplete(value, throwable), executor);
     }
 
     /** Gets the result, or null and the throwable, once the future completes. */
-    public interface b {
-        void a(Object result, Throwable throwable);
+    public interface Listener {
+        void onComplete(Object result, Throwable throwable);
     }
 }
