@@ -91,7 +91,7 @@ public class Example {
         banner.clickEventStream.sendEvent(true);
         show(Constants.AdType.BANNER, 2, new MediationRequest(null, false)).displayEventStream.sendEvent(
                 new DisplayResult(false, "display timed out",
-                        new DisplayResult.a_2(DisplayResult.b.TIMEOUT, RequestFailure.UNAVAILABLE)));
+                        new DisplayResult.Failure(DisplayResult.Kind.TIMEOUT, RequestFailure.UNAVAILABLE)));
 
         // 4. A rewarded ad with custom parameters, and 5. its LTV broadcast.
         rewarded.onAvailability(3, true);

@@ -27,7 +27,7 @@ public class BannerDisplayListener implements EventStream.Listener {
         DisplayResult displayResult = (DisplayResult) data;
 
         if (!request.o) {
-            if (displayResult.a) {
+            if (displayResult.success) {
                 // The listener slot may be empty, and then the outcome goes unreported.
                 BannerListener listener = handler.bannerListener.get();
                 if (listener != null) {

@@ -84,18 +84,18 @@ public class BannerEventHandler implements EventStream.Listener {
 
     /**
      * Static so the task and listener classes can call it. Nothing happens without a listener.
-     * When the DisplayResult carries no reason (b_3 null), the failure defaults to UNAVAILABLE.
+     * When the DisplayResult carries no reason (failure null), the RequestFailure is UNAVAILABLE.
      */
     public static void reportError(BannerEventHandler handler, int bannerId, DisplayResult displayResult) {
         BannerListener listener = handler.bannerListener.get();
         if (listener != null) {
             String str = Integer.toString(bannerId);
             String errorMessage = displayResult.getErrorMessage();
-            DisplayResult.a_2 reason = displayResult.b_3;
+            DisplayResult.Failure reason = displayResult.failure;
             RequestFailure requestFailure = RequestFailure.UNAVAILABLE;
 
             if (reason != null) {
-                requestFailure = reason.c;
+                requestFailure = reason.requestFailure;
             }
 
             BannerError createBannerError = AdErrors.createBannerError(errorMessage, requestFailure);

@@ -31,10 +31,10 @@ public class DisplayResultTrackingListener implements EventStream.Listener {
 
         Logger.debug("TrackingEventReporter - DisplayResult: " + displayResult);
 
-        if (!displayResult.a) {
-            DisplayResult.a_2 failure = displayResult.b_3;
+        if (!displayResult.success) {
+            DisplayResult.Failure failure = displayResult.failure;
             // A missing failure reason falls through to ERROR.
-            if (failure != null && failure.a == DisplayResult.b.TIMEOUT) {
+            if (failure != null && failure.kind == DisplayResult.Kind.TIMEOUT) {
                 reporter.logEvent(TrackingEventReporter.ReportStatus.TIMEOUT, adUnit, null);
 
             } else {

@@ -67,7 +67,7 @@ public class EventHandlersTest {
     public void bannerErrorsCarryTheirReasonOrUnavailable() {
         AdDisplay adDisplay = banner(1, new MediationRequest(null, false));
         adDisplay.displayEventStream.sendEvent(new DisplayResult(false, "slow",
-                new DisplayResult.a_2(DisplayResult.b.TIMEOUT, RequestFailure.UNKNOWN)));
+                new DisplayResult.Failure(DisplayResult.Kind.TIMEOUT, RequestFailure.UNKNOWN)));
         adDisplay.displayEventStream.sendEvent(new DisplayResult(false, "no reason", null));
         show(Constants.AdType.BANNER, 2, new MediationRequest(null, false), new DisplayResult(false, "failed", null));
 

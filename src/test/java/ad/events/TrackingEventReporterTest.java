@@ -112,7 +112,7 @@ public class TrackingEventReporterTest {
     public void failedDisplayIsTimeoutOrErrorWithMessage() throws Exception {
         AdDisplay adDisplay = show(Constants.AdType.BANNER, new MediationRequest(null, false));
         adDisplay.displayEventStream.sendEvent(new DisplayResult(false, "slow",
-                new DisplayResult.a_2(DisplayResult.b.TIMEOUT, RequestFailure.UNKNOWN)));
+                new DisplayResult.Failure(DisplayResult.Kind.TIMEOUT, RequestFailure.UNKNOWN)));
         adDisplay.displayEventStream.sendEvent(new DisplayResult(false, "broken", null));
         adDisplay.displayEventStream.sendEvent(new DisplayResult(true, null, null));
 

@@ -3,18 +3,18 @@ package com.fyber.fairbid.common.lifecycle;
 import com.fyber.fairbid.ads.RequestFailure;
 
 /**
- * The outcome of displaying an ad: a is true on success; a failure carries its message and may
- * carry a reason, b_3.
+ * The outcome of displaying an ad: success is true on success; a failure carries its message and
+ * may carry a reason, failure.
  */
 public class DisplayResult {
-    public final boolean a;
-    public final a_2 b_3;
+    public final boolean success;
+    public final Failure failure;
     private final String errorMessage;
 
-    public DisplayResult(boolean success, String errorMessage, a_2 reason) {
-        this.a = success;
+    public DisplayResult(boolean success, String errorMessage, Failure reason) {
+        this.success = success;
         this.errorMessage = errorMessage;
-        this.b_3 = reason;
+        this.failure = reason;
     }
 
     public String getErrorMessage() {
@@ -22,19 +22,19 @@ public class DisplayResult {
     }
 
     /** The kind of a display failure. */
-    public enum b {
+    public enum Kind {
         TIMEOUT,
         ERROR
     }
 
-    /** The reason of a display failure: its kind, a, and the RequestFailure it reports, c. */
-    public static class a_2 {
-        public final b a;
-        public final RequestFailure c;
+    /** The reason of a display failure: its kind and the RequestFailure it reports. */
+    public static class Failure {
+        public final Kind kind;
+        public final RequestFailure requestFailure;
 
-        public a_2(b kind, RequestFailure requestFailure) {
-            this.a = kind;
-            this.c = requestFailure;
+        public Failure(Kind kind, RequestFailure requestFailure) {
+            this.kind = kind;
+            this.requestFailure = requestFailure;
         }
     }
 }
