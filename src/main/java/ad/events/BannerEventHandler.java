@@ -4,7 +4,6 @@ import adsdk.internal.core.api.ads.errors.AdErrors;
 import adsdk.internal.core.mediation.MediationManager;
 
 import com.fyber.fairbid.ads.RequestFailure;
-import com.fyber.fairbid.ads.banner.BannerError;
 import com.fyber.fairbid.ads.banner.BannerListener;
 import com.fyber.fairbid.common.concurrency.AbstractFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
@@ -89,7 +88,6 @@ public class BannerEventHandler implements EventStream.Listener {
     public static void reportError(BannerEventHandler handler, int bannerId, DisplayResult displayResult) {
         BannerListener listener = handler.bannerListener.get();
         if (listener != null) {
-            String str = Integer.toString(bannerId);
             String errorMessage = displayResult.getErrorMessage();
             DisplayResult.Failure reason = displayResult.failure;
             RequestFailure requestFailure = RequestFailure.UNAVAILABLE;
@@ -98,8 +96,7 @@ public class BannerEventHandler implements EventStream.Listener {
                 requestFailure = reason.requestFailure;
             }
 
-            BannerError createBannerError = AdErrors.createBannerError(errorMessage, requestFailure);
-            listener.onError(str, createBannerError);
+            listener.onError(Integer.toString(bannerId), AdErrors.createBannerError(errorMessage, requestFailure));
         }
     }
 }

@@ -24,7 +24,6 @@ public class ClickTrackingCallback extends AsyncCallbacks.Callback {
 
     @Override
     public void onResult(Object result, Exception exception) {
-        Boolean successful = (Boolean) result;
         // Only the exception decides. The result value is not consulted, so any completion without
         // an exception pings.
         if (exception == null) {

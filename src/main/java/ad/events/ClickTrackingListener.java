@@ -19,8 +19,7 @@ public class ClickTrackingListener implements EventStream.Listener {
 
     @Override
     public void onEvent(Object result) {
-        Boolean successful = (Boolean) result;
-        if (successful == Boolean.TRUE) {
+        if (result == Boolean.TRUE) {
             TrackingEventReporter.reportClick(reporter, clickUrl);
         } else {
             Logger.debug("TrackingEventReporter - Click callback not successful");

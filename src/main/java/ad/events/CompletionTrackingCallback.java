@@ -40,8 +40,7 @@ public class CompletionTrackingCallback extends AsyncCallbacks.Callback {
 
     @Override
     public void onResult(Object result, Exception exception) {
-        Boolean successful = (Boolean) result;
-        if (successful == Boolean.TRUE) {
+        if (result == Boolean.TRUE) {
             RewardedOptions rewardedOptions = request.m;
             JsonPayload payload = new JsonPayload();
 
@@ -50,8 +49,7 @@ public class CompletionTrackingCallback extends AsyncCallbacks.Callback {
                     Map<String, String> customParameters = rewardedOptions.getCustomParameters();
                     // An empty or null map leaves the custom_parameters key out entirely.
                     if (customParameters != null && !customParameters.isEmpty()) {
-                        JSONObject jSONObject = new JSONObject(customParameters);
-                        payload.json.put("custom_parameters", jSONObject);
+                        payload.json.put("custom_parameters", new JSONObject(customParameters));
                     }
                 } catch (JSONException ignored) {
 

@@ -32,12 +32,11 @@ public class ImpressionTrackingCallback implements SettableFuture.Listener {
 
     @Override
     public void onComplete(Object result, Throwable throwable) {
-        Boolean boolResult = (Boolean) result;
-        Logger.debug("TrackingEventReporter - result: " + boolResult);
+        Logger.debug("TrackingEventReporter - result: " + result);
 
         // The comparison is by identity with Boolean.TRUE, so a null result is skipped without
         // unboxing.
-        if (boolResult == Boolean.TRUE) {
+        if (result == Boolean.TRUE) {
             // The success analytics event is skipped when request.p is set. The impression URL is
             // still pinged.
             if (!request.p) {

@@ -26,17 +26,14 @@ public class LtvImpressionCallback implements SettableFuture.Listener {
     @Override
     public void onComplete(Object result, Throwable throwable) {
 
-        boolean success = (result != null ? (Boolean) result : Boolean.valueOf(false));
+        boolean success = result != null && (Boolean) result;
 
         if(!success) {
             return;
         }
 
-        GowBroadcaster broadcaster = this.broadcaster;
         // The label depends only on hasSdk, which GowBroadcaster fixes when it is constructed.
         String type = this.hasSdk ? "Predicted" : "Programmatic";
-        Constants.AdType adUnit = this.adUnitType;
-        double score = this.price;
         String tag = "LTVProviderHandler";
 
         // Skipped without an app context, since broadcastIntent calls getApp() unguarded.
@@ -45,13 +42,13 @@ public class LtvImpressionCallback implements SettableFuture.Listener {
             Intent intent = new Intent();
             intent.setAction("com.gameofwhales.action.Message");
             intent.putExtra("gow_type", "com.gameofwhales.ad.show.request");
-            intent.putExtra("price", score);
+            intent.putExtra("price", price);
             intent.putExtra("type", type);
-            intent.putExtra("adUnitType", adUnit.toString());
+            intent.putExtra("adUnitType", adUnitType.toString());
 
             // The score is logged to two decimals, e.g. 1.236 -> "1.24". The extra keeps the full
             // double.
-            Logger.debug(String.format("%s -  broadcast impression data - score: %.2f, type: %s, unit: %s", tag, score, type, adUnit.toString()));
+            Logger.debug(String.format("%s -  broadcast impression data - score: %.2f, type: %s, unit: %s", tag, price, type, adUnitType));
 
             broadcaster.broadcastIntent(intent);
         }

@@ -93,9 +93,8 @@ public class RewardedEventHandler extends FullscreenEventHandler<RewardedListene
         showEvent.adDisplay.rewardListener.addListener(new SettableFuture.Listener() {
             @Override
             public void onComplete(Object result, Throwable throwable) {
-                RewardedListener listener;
-                boolean success = result != null && ((Boolean) result).booleanValue();
-                listener = listenerRef.get();
+                boolean success = result != null && (Boolean) result;
+                RewardedListener listener = listenerRef.get();
                 if (listener != null) {
                     listener.onCompletion(Integer.toString(id), success);
                 }

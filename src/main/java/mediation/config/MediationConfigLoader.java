@@ -34,8 +34,6 @@ public class MediationConfigLoader extends TaskChain.Step {
     @SuppressWarnings("unchecked")
     @Override
     public void run() {
-        final String requestUrl = requester.requestUrl;
-
         class FbJsonResponseHandler extends JsonObjectResponseHandler {
             @Override
             public void onError(int statusCode, Map<String, List<String>> headers, String message, Exception exception) {
@@ -43,7 +41,6 @@ public class MediationConfigLoader extends TaskChain.Step {
                 // decision, and on success they run after the config is published.
                 requester.headerActions.a(headers);
                 // move on in the chain unless it has already completed
-                TaskChain chain = MediationConfigLoader.this.chain;
                 // Retry only while the chain is still open. An error that arrives after the chain
                 // has completed changes nothing.
                 if (!chain.done) {
@@ -87,7 +84,7 @@ public class MediationConfigLoader extends TaskChain.Step {
             }
         }
 
-        HttpClient.createHttpConnectionBuilder(requestUrl)
+        HttpClient.createHttpConnectionBuilder(requester.requestUrl)
             .withRequestParams(UrlParametersProvider.extraParams(requester.contextRef.getApp()))
             .withResponseHandler(new FbJsonResponseHandler())
             .build()
