@@ -86,7 +86,7 @@ public class Example {
         AdDisplay banner = show(Constants.AdType.BANNER, 1, bannerRequest);
         banner.displayEventStream.sendEvent(new DisplayResult(true, null, null));
         banner.adDisplayedListener.set(true);
-        bannerRequest.g.set(new ImpressionData());
+        bannerRequest.impressionFuture.set(new ImpressionData());
         banner.clickEventStream.sendEvent(true);
         banner.clickEventStream.sendEvent(true);
         show(Constants.AdType.BANNER, 2, new MediationRequest(null, false)).displayEventStream.sendEvent(
@@ -101,7 +101,7 @@ public class Example {
         ad.adDisplayedListener.addListener(
                 new LtvImpressionCallback(broadcaster, broadcaster.hasSdk, Constants.AdType.REWARDED, 0.42), TestSupport.DIRECT);
         ad.adDisplayedListener.set(true);
-        rewardedRequest.g.set(new ImpressionData());
+        rewardedRequest.impressionFuture.set(new ImpressionData());
         ad.clickEventStream.sendEvent(true);
         ad.rewardListener.set(true);
         rewarded.onHide(3);

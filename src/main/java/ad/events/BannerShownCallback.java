@@ -10,7 +10,8 @@ import com.fyber.fairbid.mediation.request.MediationRequest;
 
 /**
  * Runs when the ad-displayed future completes. On true it hands off to BannerShownListener once
- * request.g completes. On false it reports an error only when shouldReport is false.
+ * request.impressionFuture completes. On false it reports an error only when shouldReport is
+ * false.
  */
 public class BannerShownCallback implements SettableFuture.Listener {
     public final BannerEventHandler handler;
@@ -38,7 +39,7 @@ public class BannerShownCallback implements SettableFuture.Listener {
             boolean success = data != null && (Boolean) data;
 
             if (success) {
-                request.g.addListener(new BannerShownListener(this), handler.executor);
+                request.impressionFuture.addListener(new BannerShownListener(this), handler.executor);
             } else if (!shouldReport) {
                 String errorMessage = "Unknown error while displaying banner - " + bannerId;
                 // The default message is kept only when no throwable accompanies the failure.

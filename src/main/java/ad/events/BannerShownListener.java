@@ -5,8 +5,8 @@ import com.fyber.fairbid.ads.banner.BannerListener;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 
 /**
- * Runs when request.g completes after a banner was displayed, and reports onShow with the
- * impression data. It does nothing while request.o is set.
+ * Runs when request.impressionFuture completes after a banner was displayed, and reports onShow
+ * with the impression data. It does nothing while request.o is set.
  */
 public class BannerShownListener implements SettableFuture.Listener {
     public final BannerShownCallback callback;

@@ -41,7 +41,7 @@ public class CompletionTrackingCallback extends AsyncCallbacks.Callback {
     @Override
     public void onResult(Object result, Exception exception) {
         if (result == Boolean.TRUE) {
-            RewardedOptions rewardedOptions = request.m;
+            RewardedOptions rewardedOptions = request.rewardedOptions;
             JsonPayload payload = new JsonPayload();
 
             if (rewardedOptions != null) {

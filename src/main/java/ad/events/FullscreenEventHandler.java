@@ -48,14 +48,14 @@ public abstract class FullscreenEventHandler<L> implements EventStream.Listener 
     }
 
     /**
-     * Once request.g completes with the impression data, reports onShow when the ad-displayed
-     * future is TRUE, and onShowFailure when it is not or the show failed. Each click event
-     * reports onClick.
+     * Once request.impressionFuture completes with the impression data, reports onShow when the
+     * ad-displayed future is TRUE, and onShowFailure when it is not or the show failed. Each click
+     * event reports onClick.
      */
     public void onMediationShown(final AdEvents.ShowEvent showEvent) {
         final int id = showEvent.id;
         final AdDisplay adDisplay = showEvent.adDisplay;
-        showEvent.mediationRequest.g.addListener((impressionData, throwable) -> {
+        showEvent.mediationRequest.impressionFuture.addListener((impressionData, throwable) -> {
             if (showEvent.failed) {
                 onShowFailure(id, (ImpressionData) impressionData);
             } else {

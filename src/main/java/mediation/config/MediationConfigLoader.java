@@ -39,7 +39,7 @@ public class MediationConfigLoader extends TaskChain.Step {
             public void onError(int statusCode, Map<String, List<String>> headers, String message, Exception exception) {
                 // Header actions are applied on both paths. Here they run before the chain
                 // decision, and on success they run after the config is published.
-                requester.headerActions.a(headers);
+                requester.headerActions.apply(headers);
                 // move on in the chain unless it has already completed
                 // Retry only while the chain is still open. An error that arrives after the chain
                 // has completed changes nothing.
@@ -64,7 +64,7 @@ public class MediationConfigLoader extends TaskChain.Step {
                         requester.impressionsStore,
                         callback);
 
-                    MediateEndpointRequester.a(requester.contextRef.getApp(), jsonObject);
+                    MediateEndpointRequester.saveConfig(requester.contextRef.getApp(), jsonObject);
                     // The config is set on the future before the active-user URL is pinged.
                     requester.configurationCacheFuture.set(mediationConfig);
 
@@ -80,7 +80,7 @@ public class MediationConfigLoader extends TaskChain.Step {
                         AsyncCallbacks.pingUrl(url, requester.executorService);
                     }
                 }
-                requester.headerActions.a(headers);
+                requester.headerActions.apply(headers);
             }
         }
 

@@ -56,7 +56,7 @@ public class EventHandlersTest {
         AdDisplay adDisplay = banner(7, request);
         adDisplay.displayEventStream.sendEvent(new DisplayResult(true, null, null));
         adDisplay.adDisplayedListener.set(true);
-        request.g.set(new ImpressionData());
+        request.impressionFuture.set(new ImpressionData());
         adDisplay.clickEventStream.sendEvent(true);
         adDisplay.clickEventStream.sendEvent(true);
 
@@ -93,7 +93,7 @@ public class EventHandlersTest {
         AdDisplay shown = banner(1, request);
         shown.displayEventStream.sendEvent(new DisplayResult(true, null, null));
         shown.adDisplayedListener.set(true);
-        request.g.set(new ImpressionData());
+        request.impressionFuture.set(new ImpressionData());
         shown.clickEventStream.sendEvent(true);
         AdDisplay failing = banner(2, request);
         failing.adDisplayedListener.set(false);
@@ -112,7 +112,7 @@ public class EventHandlersTest {
         MediationRequest request = new MediationRequest(null, false);
         AdDisplay adDisplay = show(Constants.AdType.REWARDED, 5, request, null);
         adDisplay.adDisplayedListener.set(true);
-        request.g.set(new ImpressionData());
+        request.impressionFuture.set(new ImpressionData());
         adDisplay.clickEventStream.sendEvent(true);
         adDisplay.rewardListener.set(true);
         rewarded.onHide(5);
@@ -127,11 +127,11 @@ public class EventHandlersTest {
         MediationRequest request = new MediationRequest(null, false);
         AdDisplay notDisplayed = show(Constants.AdType.REWARDED, 1, request, null);
         notDisplayed.adDisplayedListener.set(false);
-        request.g.set(new ImpressionData());
+        request.impressionFuture.set(new ImpressionData());
         notDisplayed.rewardListener.set(false);
         MediationRequest failedRequest = new MediationRequest(null, false);
         show(Constants.AdType.REWARDED, 2, failedRequest, new DisplayResult(false, "failed", null)).rewardListener.set(null);
-        failedRequest.g.set(new ImpressionData());
+        failedRequest.impressionFuture.set(new ImpressionData());
 
         assertEquals(List.of("onUnavailable 1", "onShowFailure 1 data", "onCompletion 1 false", "onCompletion 2 false",
                 "onShowFailure 2 data"), calls);

@@ -43,7 +43,7 @@ public class MediateEndpointRequester {
     }
 
     /** Keeps the config JSON in the app's SharedPreferences, for the next start. */
-    public static void a(Context context, JSONObject config) {
+    public static void saveConfig(Context context, JSONObject config) {
         context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
                 .edit()
                 .putString(CONFIG_KEY, config.toString())
@@ -52,6 +52,6 @@ public class MediateEndpointRequester {
 
     /** Acts on the headers of the config response, on success and on error alike. */
     public interface HeaderActions {
-        void a(Map<String, List<String>> headers);
+        void apply(Map<String, List<String>> headers);
     }
 }

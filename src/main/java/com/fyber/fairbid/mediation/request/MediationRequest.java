@@ -5,18 +5,18 @@ import com.fyber.fairbid.ads.rewarded.RewardedOptions;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 
 /**
- * One mediation request. g completes with the show's ImpressionData; m holds the rewarded options,
- * or null. While o is set, the banner callbacks stay quiet. When p is set, display errors go
- * unreported and no SUCCESS analytics event is sent.
+ * One mediation request. impressionFuture completes with the show's ImpressionData;
+ * rewardedOptions holds the rewarded options, or null. While o is set, the banner callbacks stay
+ * quiet. When p is set, display errors go unreported and no SUCCESS analytics event is sent.
  */
 public class MediationRequest {
-    public final SettableFuture<ImpressionData> g = new SettableFuture<>();
-    public final RewardedOptions m;
+    public final SettableFuture<ImpressionData> impressionFuture = new SettableFuture<>();
+    public final RewardedOptions rewardedOptions;
     public volatile boolean o;
     public final boolean p;
 
     public MediationRequest(RewardedOptions rewardedOptions, boolean p) {
-        this.m = rewardedOptions;
+        this.rewardedOptions = rewardedOptions;
         this.p = p;
     }
 }
