@@ -52,17 +52,17 @@ public class BannerEventHandler implements EventStream.Listener {
                     // When request.p is set, BannerDisplayListener is not attached and
                     // BannerShownCallback stays silent on failure. Neither path then reports a
                     // display error.
-                    boolean shouldReport = request.p;
+                    boolean silent = request.p;
                     AdDisplay adDisplay = displayEvent.adDisplay;
 
-                    if (!shouldReport) {
+                    if (!silent) {
                         adDisplay.displayEventStream.addListener(
                             new BannerDisplayListener(this, request, bannerId),
                             executor);
                     }
 
                     adDisplay.adDisplayedListener.addListener(
-                        new BannerShownCallback(this, request, displayEvent, bannerId, shouldReport),
+                        new BannerShownCallback(this, request, displayEvent, bannerId, silent),
                         executor);
 
                     // The click callback is attached to the click stream's future, not to the

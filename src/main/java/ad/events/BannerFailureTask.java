@@ -7,16 +7,16 @@ package ad.events;
 public class BannerFailureTask implements Runnable {
     public final BannerEventHandler handler;
     public final AdEvents.Event displayRequest;
-    public final AdEvents.ShowEvent displayResult;
+    public final AdEvents.ShowEvent showEvent;
 
     public BannerFailureTask(BannerEventHandler bannerEventHandler, AdEvents.Event event, AdEvents.ShowEvent showEvent) {
         this.handler = bannerEventHandler;
         this.displayRequest = event;
-        this.displayResult = showEvent;
+        this.showEvent = showEvent;
     }
 
     @Override
     public void run() {
-        BannerEventHandler.reportError(handler, displayRequest.id, displayResult.failureResult);
+        BannerEventHandler.reportError(handler, displayRequest.id, showEvent.failureResult);
     }
 }

@@ -10,26 +10,25 @@ import com.fyber.fairbid.mediation.request.MediationRequest;
 
 /**
  * Runs when the ad-displayed future completes. On true it hands off to BannerShownListener once
- * request.impressionFuture completes. On false it reports an error only when shouldReport is
- * false.
+ * request.impressionFuture completes. On false it reports an error only when silent is false.
  */
 public class BannerShownCallback implements SettableFuture.Listener {
     public final BannerEventHandler handler;
     public final MediationRequest request;
     public final AdEvents.ShowEvent displayRequest;
     public final int bannerId;
-    public final boolean shouldReport;
+    public final boolean silent;
 
     public BannerShownCallback(BannerEventHandler bannerEventHandler,
                                MediationRequest mediationRequest,
                                AdEvents.ShowEvent displayRequest,
                                int bannerId,
-                               boolean shouldReport) {
+                               boolean silent) {
         this.handler = bannerEventHandler;
         this.request = mediationRequest;
         this.displayRequest = displayRequest;
         this.bannerId = bannerId;
-        this.shouldReport = shouldReport;
+        this.silent = silent;
     }
 
     @Override
@@ -40,7 +39,7 @@ public class BannerShownCallback implements SettableFuture.Listener {
 
             if (success) {
                 request.impressionFuture.addListener(new BannerShownListener(this), handler.executor);
-            } else if (!shouldReport) {
+            } else if (!silent) {
                 String errorMessage = "Unknown error while displaying banner - " + bannerId;
                 // The default message is kept only when no throwable accompanies the failure.
                 if (throwable != null) {

@@ -16,11 +16,11 @@ public class LtvImpressionCallback implements SettableFuture.Listener {
     public final Constants.AdType adUnitType;
     public final double price;
 
-    public LtvImpressionCallback(GowBroadcaster gowBroadcaster, boolean hasSdk, Constants.AdType adType, double score) {
+    public LtvImpressionCallback(GowBroadcaster gowBroadcaster, boolean hasSdk, Constants.AdType adType, double price) {
         this.broadcaster = gowBroadcaster;
         this.hasSdk = hasSdk;
         this.adUnitType = adType;
-        this.price = score;
+        this.price = price;
     }
 
     @Override

@@ -35,12 +35,12 @@ public class TrackingEventReporter implements EventStream.Listener {
 
     public final ExecutorService executor;
     public final AnalyticsReporter eventBuilder;
-    public final Utils.Clock reporter;
+    public final Utils.Clock clock;
 
-    public TrackingEventReporter(ExecutorService executor, AnalyticsReporter eventBuilder, Utils.Clock reporter) {
+    public TrackingEventReporter(ExecutorService executor, AnalyticsReporter eventBuilder, Utils.Clock clock) {
         this.executor = executor;
         this.eventBuilder = eventBuilder;
-        this.reporter = reporter;
+        this.clock = clock;
     }
 
     @Override

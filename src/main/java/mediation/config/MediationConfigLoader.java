@@ -23,12 +23,12 @@ import org.json.JSONObject;
 public class MediationConfigLoader extends TaskChain.Step {
 
     public final MediateEndpointRequester requester;
-    public final Utils.Clock callback;
+    public final Utils.Clock clock;
 
     public MediationConfigLoader(MediateEndpointRequester requester,
-                                 Utils.Clock callback) {
+                                 Utils.Clock clock) {
         this.requester = requester;
-        this.callback = callback;
+        this.clock = clock;
     }
 
     @SuppressWarnings("unchecked")
@@ -62,7 +62,7 @@ public class MediationConfigLoader extends TaskChain.Step {
                         requester.executorService,
                         requester.adapterPool,
                         requester.impressionsStore,
-                        callback);
+                        clock);
 
                     MediateEndpointRequester.saveConfig(requester.contextRef.getApp(), jsonObject);
                     // The config is set on the future before the active-user URL is pinged.
