@@ -57,7 +57,7 @@ public class Example {
 
     @Test
     public void run() throws Exception {
-        // 1. Config: once from the stand-in, once from a port that nothing answers.
+        // Config: once from the stand-in, once from a port that nothing answers.
         MediateEndpointRequester requester = new MediateEndpointRequester(contextRef, server + "/config",
                 TestSupport.DIRECT, null, null, headers -> { });
         new TaskChain(new MediationConfigLoader(requester, new Utils.Clock())).start();
@@ -69,7 +69,7 @@ public class Example {
         System.out.println("unanswered config: chain done " + chain.done
                 + ", config published " + unanswered.configurationCacheFuture.state.isDone());
 
-        // 2. The AdEvents stream with the handlers and the tracking registered.
+        // The AdEvents stream with the handlers and the tracking registered.
         BannerEventHandler banners = new BannerEventHandler(null, TestSupport.DIRECT, new MediationManager());
         banners.bannerListener.set(TestSupport.listener(BannerListener.class, call -> System.out.println("banner: " + call)));
         RewardedEventHandler rewarded = new RewardedEventHandler(new FairBid.b(), null, new TaskQueue(),
@@ -80,7 +80,7 @@ public class Example {
         adEvents.addListener(rewarded, TestSupport.DIRECT);
         adEvents.addListener(new TrackingEventReporter(TestSupport.DIRECT, analytics, new Utils.Clock()), TestSupport.DIRECT);
 
-        // 3. A banner that shows and is clicked twice, then one whose display times out.
+        // A banner that shows and is clicked twice, then one whose display times out.
         adEvents.sendEvent(new AdEvents.RequestStartEvent(Constants.AdType.BANNER, 1));
         MediationRequest bannerRequest = new MediationRequest(null, false);
         AdDisplay banner = show(Constants.AdType.BANNER, 1, bannerRequest);
@@ -93,7 +93,7 @@ public class Example {
                 new DisplayResult(false, "display timed out",
                         new DisplayResult.Failure(DisplayResult.Kind.TIMEOUT, RequestFailure.UNAVAILABLE)));
 
-        // 4. A rewarded ad with custom parameters, and 5. its LTV broadcast.
+        // A rewarded ad with custom parameters, and its LTV broadcast.
         rewarded.onAvailability(3, true);
         MediationRequest rewardedRequest = new MediationRequest(new RewardedOptions(Map.of("user_id", "player-1")), false);
         AdDisplay ad = show(Constants.AdType.REWARDED, 3, rewardedRequest);
